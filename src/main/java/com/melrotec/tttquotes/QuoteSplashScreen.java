@@ -1,0 +1,27 @@
+package com.melrotec.tttquotes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class QuoteSplashScreen extends Activity {
+	
+	private static final long SPLASH_DISPLAY_LENGHT = 3000;
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	setContentView(R.layout.quote_splash_screen);      
+       // After 3000 ms it opens MainActivity and finishes, so Back does not return to the splash.
+       new Handler().postDelayed(new Runnable(){          
+    @Override
+    public void run() {
+       Intent mainIntent = new Intent(QuoteSplashScreen.this,MainActivity.class);
+       QuoteSplashScreen.this.startActivity(mainIntent);
+       QuoteSplashScreen.this.finish();
+       }
+    }, SPLASH_DISPLAY_LENGHT);
+    }
+}
