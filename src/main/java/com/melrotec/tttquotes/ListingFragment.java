@@ -56,9 +56,8 @@ public class ListingFragment extends ListFragment {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 
-			// Single quotes are doubled so the text can sit inside an SQL string literal. For
-			// example, don't becomes don''t.
-			String m = s.toString().replace("'", "''");
+			// filterQuotes binds the text as a parameter, so it is passed as typed.
+			String m = s.toString();
 
 			// Only QUOTES filters all quotes; every other mode filters favourites.
 			if (mFilterMode == QUOTES) {

@@ -1,0 +1,63 @@
+package com.melrotec.tttquotes;
+
+import static com.melrotec.tttquotes.Screens.context;
+import static com.melrotec.tttquotes.Screens.quote;
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J3 the quote database, and the filter and favourite rules that the lists rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuotesDbAdapterTest {
+
+	private final QuotesDbAdapter mDb = new QuotesDbAdapter(context());
+
+	@Test
+	public void firstUseBuildsQuotesAndAShuffledDailyOrder() {
+		Cursor quotes = mDb.getQuotesData();
+		assertEquals(12, quotes.getCount());
+		for (int id = 1; id <= 12; id++) {
+			assertEquals(id, quotes.getInt(0));
+			assertEquals(quote(id), quotes.getString(1));
+			assertEquals(0, quotes.getInt(2));
+			quotes.moveToNext();
+		}
+
+		List<Integer> daily = new ArrayList<Integer>();
+		for (int position = 1; position <= 12; position++) {
+			daily.add(mDb.getRandomQuote(position).getInt(1));
+		}
+		Collections.sort(daily);
+		for (int id = 1; id <= 12; id++) {
+			assertEquals(id, (int) daily.get(id - 1));
+		}
+		assertEquals(0, mDb.getRandomQuote(13).getCount());
+	}
+
+	@Test
+	public void filterFindsApostrophesAndKeepsToFavourites() {
+		// quote 4 is "Don't measure ...", quote 1 "... haven't ..."
+		Cursor dont = mDb.filterQuotes("don't", 1);
+		assertEquals(1, dont.getCount());
+		assertEquals(4, dont.getInt(0));
+		assertEquals(3, mDb.filterQuotes("'", 1).getCount());
+
+		assertEquals(0, mDb.filterQuotes("don't", 2).getCount());
+		mDb.setFavorite(4, 1);
+		mDb.setFavorite(2, 1);
+		assertEquals(4, mDb.filterQuotes("don't", 2).getInt(0));
+		assertEquals(2, mDb.getFavorite().getCount());
+		mDb.setFavorite(4, 0);
+		assertEquals(2, mDb.getFavorite().getInt(0));
+	}
+}
