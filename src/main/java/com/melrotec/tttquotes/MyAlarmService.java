@@ -75,6 +75,7 @@ public class MyAlarmService extends Service {
 			// Reached on any day once the index has used every row; it restarts at the first row
 			// and shows quote 1.
 			mIndex = 1;
+			mDailyQuoteId = mIndex;
 			editor.putInt("dailyQuoteIndex", mIndex);
 			editor.putInt("quoteNo", mIndex);
 			editor.commit();
