@@ -44,6 +44,7 @@ final class Screens {
 
 	static void tapRow(Activity activity, int position) {
 		shadowOf((ListView) activity.findViewById(android.R.id.list)).performItemClick(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity activity, int id) {
