@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -41,10 +40,7 @@ public class Launch {
 				break;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			activity = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
+			activity = Screens.next(activity);
 		}
 	}
 
