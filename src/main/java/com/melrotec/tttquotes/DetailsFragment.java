@@ -421,29 +421,32 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		}
 		if (getShownIndex() == 1) {
 
-			// set the current state
-			switch (mDailyPrefrence.getInt("theme", RED_THEME)) {
+			// set the current state; the listener is off meanwhile, so showing it saves nothing
+			mRadioGroup_Theme.setOnCheckedChangeListener(null);
+			switch (mDailyPrefrence.getInt("theme", HOLIDAY_THEME)) {
 			case 1:
 
-				mRadioButton_Theme.setChecked(false);
+				mRadioButton_Theme.setChecked(true);
 				break;
 
 			case 3:
-				mRadioButton_Theme2.setChecked(false);
+				mRadioButton_Theme2.setChecked(true);
 				break;
 			case 4:
-				mRadioButton_Theme3.setChecked(false);
+				mRadioButton_Theme3.setChecked(true);
 				break;
 			case 5:
-				mRadioButton_Theme4.setChecked(false);
+				mRadioButton_Theme4.setChecked(true);
+				break;
 			case 6:
-				mRadioButton_Theme5.setChecked(false);
+				mRadioButton_Theme5.setChecked(true);
 				break;
 
 			default:
 
 				break;
 			}
+			mRadioGroup_Theme.setOnCheckedChangeListener(RadioGroup_Theme_ChangeListner);
 			mTextViewQuotes.setText("");
 			mRadioGroup_Theme.setVisibility(View.VISIBLE);
 			mTextView_Banner.setText("Theme Settings");
@@ -585,9 +588,12 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 
 			if (mDualPane == false) {
 				// In single-pane favourites the unmarked quote has left the list, so the next
-				// remaining one is shown instead.
+				// remaining one, now at the same index, is shown instead.
 				if (getShownCategory() == 2) {
 					if (mGenericCursor.getCount() != 0) {
+						mCrsr.close();
+						mGenericCursor.close();
+						setShownIndex(getShownIndex() - 1);
 						moveNext();
 					}
 
@@ -606,6 +612,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			SetFavState();
 			mCrsr.close();
 		}
+		mCrsrTempFav.close();
 
 		if (mDualPane == true) {
 			// In dual-pane favourites the listing fragment is rebuilt to match the changed list.
@@ -660,7 +667,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		// unchanged.
 		if (mDualPane == true) {
 			if (getShownIndex() + 1 < mTotalLength) {
-				mGenericCursor.moveToPosition(getShownIndex());
+				mGenericCursor.moveToPosition(getShownIndex() + 1);
 
 				fragment = ListingFragment.newInstance(mCategory,
 						mGenericCursor.getInt(0), getShownIndex() + 1);
@@ -745,7 +752,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 					.findFragmentById(R.id.listing_frag);
 
 			if (getShownIndex() > 0) {
-				mGenericCursor.moveToPosition(getShownIndex());
+				mGenericCursor.moveToPosition(getShownIndex() - 1);
 
 				fragment = ListingFragment.newInstance(mCategory,
 						mGenericCursor.getInt(0), getShownIndex() - 1);

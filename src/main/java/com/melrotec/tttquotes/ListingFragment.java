@@ -64,9 +64,11 @@ public class ListingFragment extends ListFragment {
 
 				mAllQuoteCrsr = mQuotesDbAdapter.filterQuotes(m, mFilterMode);
 				loadFilterList(mAllQuoteCrsr);
+				mAllQuoteCrsr.close();
 			} else {
 				mFavCrsr = mQuotesDbAdapter.filterQuotes(m, mFilterMode);
 				loadFilterList(mFavCrsr);
+				mFavCrsr.close();
 			}
 
 		}
@@ -231,9 +233,9 @@ public class ListingFragment extends ListFragment {
 				mAllQuoteCrsr = mQuotesDbAdapter.getQuotesData();
 				Random myRandom = new Random(System.currentTimeMillis());
 
-				// With one quote or none, nextInt gets a bound of 0 or less and throws, and the
-				// catch below leaves the list as loaded.
-				mCurCheckPosition = myRandom.nextInt(mAllQuoteCrsr.getCount() - 1);
+				// With no quotes, nextInt gets a bound of 0 and throws, and the catch below leaves
+				// the list as loaded.
+				mCurCheckPosition = myRandom.nextInt(mAllQuoteCrsr.getCount());
 				// This treats a quote's id as its position plus one. For example, position 4 gives
 				// id 5.
 				mUid = mCurCheckPosition + 1;

@@ -30,7 +30,9 @@ public class MyAlarmService extends Service {
 		super.onStart(intent, startId);
 		Calendar mCalendar = Calendar.getInstance();
 		QuotesDbAdapter mQuotesDbAdapter = new QuotesDbAdapter(getBaseContext());
-		int mTotalQuestion = mQuotesDbAdapter.getQuotesData().getCount();
+		Cursor mAllCursor = mQuotesDbAdapter.getQuotesData();
+		int mTotalQuestion = mAllCursor.getCount();
+		mAllCursor.close();
 		Bundle bundle = new Bundle();
 		RemoteViews remoteViews = new RemoteViews(getBaseContext()
 				.getPackageName(), R.layout.widget_layout);
@@ -59,9 +61,9 @@ public class MyAlarmService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("MyAlarmService.java", "*******Not able to access RandomQuoteTable*******" + e.getMessage());
-				// The fallback picks an id from 1 to mTotalQuestion - 1; with 10 quotes,
-				// nextInt(9) + 1 gives 1 to 9.
-				mDailyQuoteId = new Random(System.currentTimeMillis()).nextInt(mTotalQuestion - 1) + 1;
+				// The fallback picks an id from 1 to mTotalQuestion; with 10 quotes,
+				// nextInt(10) + 1 gives 1 to 10.
+				mDailyQuoteId = new Random(System.currentTimeMillis()).nextInt(mTotalQuestion) + 1;
 			}
 			editor.putInt("quoteNo", mDailyQuoteId);
 			editor.commit();
@@ -90,9 +92,13 @@ public class MyAlarmService extends Service {
 		editor.commit();
         remoteViews.setTextViewText(R.id.widget_title, "New Bliss");
 		// Column 1 of quoteslist is the quote text.
-		remoteViews.setTextViewText(R.id.widget_textview, mQuotesDbAdapter.getSingleQuote(mDailyQuoteId).getString(1));
+		Cursor mQuoteCursor = mQuotesDbAdapter.getSingleQuote(mDailyQuoteId);
+		remoteViews.setTextViewText(R.id.widget_textview, mQuoteCursor.getString(1));
+		mQuoteCursor.close();
 		remoteViews.setOnClickPendingIntent(R.id.widget_textview, pendingintent);
 		AppWidgetManager.getInstance(getBaseContext()).updateAppWidget(cn, remoteViews);
+		// The work is done until the next alarm starts the service again.
+		stopSelf(startId);
 	}
 	
 	 /**

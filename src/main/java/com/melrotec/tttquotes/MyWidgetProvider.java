@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
@@ -42,7 +43,9 @@ public class MyWidgetProvider extends AppWidgetProvider{
 		intent.putExtras(bundle);
 		PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-		remoteViews.setTextViewText(R.id.widget_textview, mQuotesDbAdapter.getSingleQuote(mQuoteNo).getString(1));
+		Cursor mQuoteCursor = mQuotesDbAdapter.getSingleQuote(mQuoteNo);
+		remoteViews.setTextViewText(R.id.widget_textview, mQuoteCursor.getString(1));
+		mQuoteCursor.close();
 		remoteViews.setOnClickPendingIntent(R.id.widget_textview, pendingintent);
 		// Every widget gets the same view, showing the stored "quoteNo" (default quote 1).
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);

@@ -63,7 +63,8 @@ public class QuotesDbAdapter {
 				int newVersion) {
 			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS notes");
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + RANDOM_QUOTE_TABLE);
 			onCreate(db);
 		}
 	}
@@ -83,9 +84,9 @@ public class QuotesDbAdapter {
 			mDb = mDbHelper.getWritableDatabase();
 		} catch (Exception e) {
 
-			Log.d("", e.getMessage());
-			// Returns null when the database cannot be opened.
-			return null;
+			Log.e("QuotesDbAdapter.java", "Cannot open the database", e);
+			// The caller gets the failure, not a missing or closed database.
+			throw e;
 		}
 		return this;
 	}
@@ -147,6 +148,7 @@ public class QuotesDbAdapter {
 			mCrsr = mDb.rawQuery("select * from " + RANDOM_QUOTE_TABLE
 					+ " where " + RANDOM_QUOTE_ID + " = " + mIndex, null);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (mCrsr != null) {
 			// The cursor is positioned on its first row; with no match, moveToFirst returns false

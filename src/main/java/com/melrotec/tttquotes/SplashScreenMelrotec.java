@@ -8,6 +8,7 @@ import android.os.Handler;
 public class SplashScreenMelrotec extends Activity  {
 
     private final int SPLASH_DISPLAY_LENGHT = 2000; // splash screen for two seconds
+    private final Handler mHandler = new Handler();
     
     /** Called when the activity is first created. */
     @Override
@@ -17,7 +18,7 @@ public class SplashScreenMelrotec extends Activity  {
         setContentView(R.layout.splashambizz);
         
         // Runs on the UI thread's looper after SPLASH_DISPLAY_LENGHT, 2000 ms.
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
     
     @Override
     public void run() {
@@ -30,5 +31,12 @@ public class SplashScreenMelrotec extends Activity  {
     }, SPLASH_DISPLAY_LENGHT);
     
     
+    }
+
+    /** Leaving the splash early cancels the next screen. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -77,14 +77,20 @@ public class DetailsTest {
 	public void favouritesBrowseAmongThemselvesAndUnmarkingMovesOn() {
 		mDb.setFavorite(2, 1);
 		mDb.setFavorite(5, 1);
+		mDb.setFavorite(8, 1);
 		DetailsActivity details = open(2, 0, 2);
 		assertEquals(shown(2), text(details, R.id.textView_Quote));
 		assertFalse(details.findViewById(R.id.btn_random).isEnabled());
 		tap(details, R.id.btn_next);
 		assertEquals(shown(5), text(details, R.id.textView_Quote));
 		tap(details, R.id.btn_next);
+		tap(details, R.id.btn_next);
 		assertEquals(shown(2), text(details, R.id.textView_Quote));
 
+		// the one after the unmarked quote, none skipped; the last one wraps to the first
+		tap(details, R.id.btn_like);
+		assertEquals(shown(5), text(details, R.id.textView_Quote));
+		tap(details, R.id.btn_next);
 		tap(details, R.id.btn_like);
 		assertEquals(shown(5), text(details, R.id.textView_Quote));
 		assertFalse(details.isFinishing());

@@ -3,8 +3,11 @@ package com.melrotec.tttquotes;
 import static com.melrotec.tttquotes.Screens.context;
 import static com.melrotec.tttquotes.Screens.quote;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,5 +62,24 @@ public class QuotesDbAdapterTest {
 		assertEquals(2, mDb.getFavorite().getCount());
 		mDb.setFavorite(4, 0);
 		assertEquals(2, mDb.getFavorite().getInt(0));
+	}
+
+	private static void installVersion(int version) {
+		context().deleteDatabase("dailyquotes");
+		SQLiteDatabase db = context().openOrCreateDatabase("dailyquotes", 0, null);
+		db.execSQL("create table quoteslist ( _id integer primary key autoincrement , name text , fav integer)");
+		db.setVersion(version);
+		db.close();
+	}
+
+	@Test
+	public void upgradeRebuildsTheTablesAndAFailedOpenIsReported() {
+		installVersion(1);
+		QuotesDbAdapter upgraded = new QuotesDbAdapter(context());
+		assertEquals(12, upgraded.getQuotesData().getCount());
+		assertEquals(1, upgraded.getRandomQuote(12).getCount());
+
+		installVersion(3);
+		assertThrows(SQLiteException.class, () -> new QuotesDbAdapter(context()));
 	}
 }
