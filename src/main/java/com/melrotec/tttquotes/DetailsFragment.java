@@ -54,15 +54,15 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 	private SharedPreferences.Editor mPrefrenceEditor;
 	private int mTotalLength;
 	private ScrollView mScrollView_Quote;
-	private RadioButton mRadioButton_Theme, mRadioButton_Theme2,
-			mRadioButton_Theme3, mRadioButton_Theme4, mRadioButton_Theme5;
+	private RadioButton mRadioButton_Theme1, mRadioButton_Theme3,
+			mRadioButton_Theme4, mRadioButton_Theme5, mRadioButton_Theme6;
 	private QuotesDbAdapter mQuotesdbAdapter;
-	public static final int RED_THEME = 1, MULTIlINE_THEME = 3,
+	public static final int RED_THEME = 1, MULTILINE_THEME = 3,
 			SUNRISE_THEME = 4, NATURE_THEME = 5, HOLIDAY_THEME = 6;
 	private Cursor mGenericCursor;
 	private int mCategory, mTotalQuotes;
 	private RelativeLayout mRelativeLayoutQuoteScreen;
-	private ImageView mImageViewFaceBoolLink;
+	private ImageView mImageViewFacebookLink;
 	private boolean mDualPane;
 
 	/**
@@ -170,9 +170,9 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		mDailyPrefrence = getActivity().getSharedPreferences("DailyQuote", 0);
 		mPrefrenceEditor = mDailyPrefrence.edit();
 
-		mImageViewFaceBoolLink = (ImageView) getView().findViewById(
+		mImageViewFacebookLink = (ImageView) getView().findViewById(
 				R.id.img_facebook_link);
-		mImageViewFaceBoolLink.setOnClickListener(this);
+		mImageViewFacebookLink.setOnClickListener(this);
 
 		mQuotesdbAdapter = new QuotesDbAdapter(getActivity());
 		mCrsr = mQuotesdbAdapter.getSingleQuote(getShownId());
@@ -202,18 +202,16 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		mRadioGroup_Theme = (RadioGroup) getView().findViewById(
 				R.id.radioGroup_Theme);
 		mRadioGroup_Theme.setOnCheckedChangeListener(RadioGroup_Theme_ChangeListner);
-		mRadioButton_Theme = (RadioButton) getView().findViewById(
+		mRadioButton_Theme1 = (RadioButton) getView().findViewById(
 				R.id.radioButton_Theme1);
-		// Each field's number is one below its view id's number, so mRadioButton_Theme2 holds
-		// radioButton_Theme3. The id numbers match the theme values 1, 3, 4, 5 and 6; there is no
-		// theme 2.
-		mRadioButton_Theme2 = (RadioButton) getView().findViewById(
-				R.id.radioButton_Theme3);
+		// The id numbers match the theme values 1, 3, 4, 5 and 6; there is no theme 2.
 		mRadioButton_Theme3 = (RadioButton) getView().findViewById(
-				R.id.radioButton_Theme4);
+				R.id.radioButton_Theme3);
 		mRadioButton_Theme4 = (RadioButton) getView().findViewById(
-				R.id.radioButton_Theme5);
+				R.id.radioButton_Theme4);
 		mRadioButton_Theme5 = (RadioButton) getView().findViewById(
+				R.id.radioButton_Theme5);
+		mRadioButton_Theme6 = (RadioButton) getView().findViewById(
 				R.id.radioButton_Theme6);
 		mLinearLayout_Main = (LinearLayout) getActivity().findViewById(
 				R.id.linearLayout_Main);
@@ -391,7 +389,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 	 * text.
 	 */
 	public void changewidgetIcon() {
-		Log.d("QuizScreen.java", " Normal");
+		Log.d("DetailsFragment.java", " Normal");
 		ComponentName thisWidget = new ComponentName(getActivity()
 				.getBaseContext(), MyWidgetProvider.class);
 		RemoteViews remoteViews = new RemoteViews(getActivity()
@@ -426,20 +424,20 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			switch (mDailyPrefrence.getInt("theme", HOLIDAY_THEME)) {
 			case 1:
 
-				mRadioButton_Theme.setChecked(true);
+				mRadioButton_Theme1.setChecked(true);
 				break;
 
 			case 3:
-				mRadioButton_Theme2.setChecked(true);
-				break;
-			case 4:
 				mRadioButton_Theme3.setChecked(true);
 				break;
-			case 5:
+			case 4:
 				mRadioButton_Theme4.setChecked(true);
 				break;
-			case 6:
+			case 5:
 				mRadioButton_Theme5.setChecked(true);
+				break;
+			case 6:
+				mRadioButton_Theme6.setChecked(true);
 				break;
 
 			default:
@@ -983,12 +981,12 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 				case R.id.radioButton_Theme3:
 					if (mDualPane == true) {
 
-						SetTheme.setTheme(MULTIlINE_THEME, mDualPane,
+						SetTheme.setTheme(MULTILINE_THEME, mDualPane,
 								mLinearLayout_Main, mScrollView_Quote,
 								mTextView_Banner);
 					}
 
-					mPrefrenceEditor.putInt("theme", MULTIlINE_THEME);
+					mPrefrenceEditor.putInt("theme", MULTILINE_THEME);
 					break;
 
 				case R.id.radioButton_Theme4:
