@@ -31,7 +31,7 @@ public class MyAlarmService extends Service {
 		Calendar mCalendar = Calendar.getInstance();
 		QuotesDbAdapter mQuotesDbAdapter = new QuotesDbAdapter(getBaseContext());
 		Cursor mAllCursor = mQuotesDbAdapter.getQuotesData();
-		int mTotalQuestion = mAllCursor.getCount();
+		int mTotalQuotes = mAllCursor.getCount();
 		mAllCursor.close();
 		Bundle bundle = new Bundle();
 		RemoteViews remoteViews = new RemoteViews(getBaseContext()
@@ -40,15 +40,15 @@ public class MyAlarmService extends Service {
 		SharedPreferences.Editor editor = myDailyPrefs.edit();
 		int mIndex = myDailyPrefs.getInt("dailyQuoteIndex", 0);
 		int mDailyQuoteId = myDailyPrefs.getInt("quoteNo", 1);
-		Intent intent1 = new Intent(getBaseContext(),
+		Intent mainIntent = new Intent(getBaseContext(),
 				MainActivity.class);
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		intent1.putExtra("index", mIndex);
-		intent1.putExtra("category", 3);
-		intent1.putExtras(bundle);
-		PendingIntent pendingintent = PendingIntent.getActivity(getBaseContext(), 0, intent1, 0);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		mainIntent.putExtra("index", mIndex);
+		mainIntent.putExtra("category", 3);
+		mainIntent.putExtras(bundle);
+		PendingIntent pendingintent = PendingIntent.getActivity(getBaseContext(), 0, mainIntent, 0);
 		// Advance to the next quote once per day
-		if(myDailyPrefs.getInt("date", 32) != mCalendar.get(Calendar.DATE) && mIndex < mTotalQuestion){
+		if(myDailyPrefs.getInt("date", 32) != mCalendar.get(Calendar.DATE) && mIndex < mTotalQuotes){
 			// The default "date" of 32 matches no day of month, so the first run always advances.
 			// The index then goes from 0 to 1, the first random_quote_id.
 			mIndex = mIndex + 1;
@@ -61,9 +61,9 @@ public class MyAlarmService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("MyAlarmService.java", "*******Not able to access RandomQuoteTable*******" + e.getMessage());
-				// The fallback picks an id from 1 to mTotalQuestion; with 10 quotes,
+				// The fallback picks an id from 1 to mTotalQuotes; with 10 quotes,
 				// nextInt(10) + 1 gives 1 to 10.
-				mDailyQuoteId = new Random(System.currentTimeMillis()).nextInt(mTotalQuestion) + 1;
+				mDailyQuoteId = new Random(System.currentTimeMillis()).nextInt(mTotalQuotes) + 1;
 			}
 			editor.putInt("quoteNo", mDailyQuoteId);
 			editor.commit();
@@ -72,7 +72,7 @@ public class MyAlarmService extends Service {
 			{
 				updateNotification();
 			}
-		}else if(mIndex >= mTotalQuestion)
+		}else if(mIndex >= mTotalQuotes)
 		{
 			// Reached on any day once the index has used every row; it restarts at the first row
 			// and shows quote 1.
