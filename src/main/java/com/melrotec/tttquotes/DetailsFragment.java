@@ -1,5 +1,6 @@
 package com.melrotec.tttquotes;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -166,8 +167,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 
 	private void initLayout() {
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		mDailyPrefrence = getActivity().getSharedPreferences("DailyQuote", 0);
+		mDailyPrefrence = getActivity().getSharedPreferences("DailyQuote",
+				Activity.MODE_PRIVATE);
 		mPrefrenceEditor = mDailyPrefrence.edit();
 
 		mImageViewFacebookLink = (ImageView) getView().findViewById(
@@ -254,11 +255,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 	private void showDetails() {
 
 		// init with default category
-		mCategory = 1;
-		// Category 1 is all quotes, 2 is favourites, 3 and 4 show a single quote, 5 is settings
-		// and 6 is about. For 5 and 6 the index picks the sub-page.
+		mCategory = ListingFragment.QUOTES;
+		// For SETTING and ABOUT the index picks the sub-page.
 		switch (getShownCategory()) {
-		case 1:
+		case ListingFragment.QUOTES:
 			// get a single quote
 			mCrsr = mQuotesdbAdapter.getSingleQuote(getShownId());
 			mGenericCursor = mQuotesdbAdapter.getQuotesData();
@@ -274,18 +274,18 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			mGenericCursor.close();
 			mCrsr.close();
 			break;
-		case 2:
+		case ListingFragment.FAV_QUOTES:
 			mGenericCursor = mQuotesdbAdapter.getFavorite();
 			mTotalLength = mGenericCursor.getCount();
 
-			mCategory = 2;
+			mCategory = ListingFragment.FAV_QUOTES;
 			// get all fav
 			loadFavorite();
 
 			mGenericCursor.close();
 
 			break;
-		case 3:
+		case ListingFragment.DAILY_QUOTES:
 			// the cursor from initLayout is already closed
 			mCrsr = mQuotesdbAdapter.getSingleQuote(getShownId());
 			mTextViewQuotes.setText("Quote " + getShownId() + " of "
@@ -293,7 +293,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			SetFavState();
 			break;
 
-		case 4:
+		case ListingFragment.RAN_QUOTE:
 			// get a single quote
 			mCrsr = mQuotesdbAdapter.getSingleQuote(getShownId());
 			mTextViewQuotes.setText("Quote " + getShownId() + " of "
@@ -301,10 +301,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			SetFavState();
 			mCrsr.close();
 			break;
-		case 5:
+		case ListingFragment.SETTING:
 			loadSettings();
 			break;
-		case 6:
+		case ListingFragment.ABOUT:
 			loadAbout();
 			break;
 		default:
@@ -422,21 +422,21 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			// set the current state; the listener is off meanwhile, so showing it saves nothing
 			mRadioGroup_Theme.setOnCheckedChangeListener(null);
 			switch (mDailyPrefrence.getInt("theme", HOLIDAY_THEME)) {
-			case 1:
+			case RED_THEME:
 
 				mRadioButton_Theme1.setChecked(true);
 				break;
 
-			case 3:
+			case MULTILINE_THEME:
 				mRadioButton_Theme3.setChecked(true);
 				break;
-			case 4:
+			case SUNRISE_THEME:
 				mRadioButton_Theme4.setChecked(true);
 				break;
-			case 5:
+			case NATURE_THEME:
 				mRadioButton_Theme5.setChecked(true);
 				break;
-			case 6:
+			case HOLIDAY_THEME:
 				mRadioButton_Theme6.setChecked(true);
 				break;
 
@@ -490,7 +490,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 		if (mDualPane == false) {
-			if (getShownCategory() == 2) {
+			if (getShownCategory() == ListingFragment.FAV_QUOTES) {
 
 				mButtonRandom.setEnabled(false);
 				// In single-pane favourites an empty list closes the activity. For example,
@@ -587,7 +587,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			if (mDualPane == false) {
 				// In single-pane favourites the unmarked quote has left the list, so the next
 				// remaining one, now at the same index, is shown instead.
-				if (getShownCategory() == 2) {
+				if (getShownCategory() == ListingFragment.FAV_QUOTES) {
 					if (mGenericCursor.getCount() != 0) {
 						mCrsr.close();
 						mGenericCursor.close();
@@ -616,7 +616,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 			// In dual-pane favourites the listing fragment is rebuilt to match the changed list.
 			// It selects position 0 when the list is empty, otherwise the previous position (index
 			// - 1), or the first row when index is 0.
-			if (mCategory == 2) {
+			if (mCategory == ListingFragment.FAV_QUOTES) {
 
 				getGenericCursor();
 
@@ -823,7 +823,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 	 * match. The caller owns mGenericCursor and must close it.
 	 */
 	private void getGenericCursor() {
-		if (getShownCategory() == 2) {
+		if (getShownCategory() == ListingFragment.FAV_QUOTES) {
 
 			mGenericCursor = mQuotesdbAdapter.getFavorite();
 		} else {
@@ -842,7 +842,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		if (mDualPane == true) {
 
 			mRandomCrsr = mQuotesdbAdapter.getSingleQuote(1);
-			fragment = ListingFragment.newInstance(4, mRandomCrsr.getInt(0), 0);
+			fragment = ListingFragment.newInstance(ListingFragment.RAN_QUOTE,
+					mRandomCrsr.getInt(0), 0);
 			mRandomCrsr.close();
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();

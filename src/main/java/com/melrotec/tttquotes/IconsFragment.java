@@ -63,7 +63,7 @@ public class IconsFragment extends Fragment implements View.OnClickListener {
 				LinearLayout mIconLayout = (LinearLayout) getView()
 						.findViewById(R.id.layout_icon);
 
-				SetTheme.setTheme(mDailyPrefrence.getInt("theme", 6),
+				SetTheme.setTheme(mDailyPrefrence.getInt("theme", DetailsFragment.HOLIDAY_THEME),
 						mMultiPane, mIconLayout, null, null);
 			}
 
@@ -126,7 +126,7 @@ public class IconsFragment extends Fragment implements View.OnClickListener {
 			// again keeps its state.
 			if (listings == null || listings.getShownCategory() != index) {
 
-				if (index == 2 && mFavCursor.getCount() != 0) {
+				if (index == ListingFragment.FAV_QUOTES && mFavCursor.getCount() != 0) {
 					listings = ListingFragment.newInstance(index,
 							mFavCursor.getInt(0), 0);
 
@@ -148,9 +148,9 @@ public class IconsFragment extends Fragment implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ListingActivity.class);
 			intent.putExtra("category", index);
-			// Settings (5) is started for a result so onActivityResult can restart the host when
+			// Settings is started for a result so onActivityResult can restart the host when
 			// it returns 1.
-			if (index == 5) {
+			if (index == ListingFragment.SETTING) {
 				startActivityForResult(intent, 0);
 			} else {
 				startActivity(intent);
@@ -182,24 +182,22 @@ public class IconsFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 
-			// Button ids map to ListingFragment categories: QUOTES 1, FAV_QUOTES 2, SETTING 5,
-			// ABOUT 6.
 			switch (v.getId()) {
 			case R.id.button_Quotes:
 
-				loadIcon(1);
+				loadIcon(ListingFragment.QUOTES);
 				break;
 			case R.id.button_FavQuotes:
 
-				loadIcon(2);
+				loadIcon(ListingFragment.FAV_QUOTES);
 				break;
 			case R.id.button_Settings:
 
-				loadIcon(5);
+				loadIcon(ListingFragment.SETTING);
 				break;
 			case R.id.button_About:
 
-				loadIcon(6);
+				loadIcon(ListingFragment.ABOUT);
 				break;
 			case R.id.button_OurWork:
 

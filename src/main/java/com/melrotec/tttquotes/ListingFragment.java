@@ -198,7 +198,7 @@ public class ListingFragment extends ListFragment {
 				LinearLayout mListLayout = (LinearLayout) getView()
 						.findViewById(R.id.layout_list);
 
-				SetTheme.setTheme(mDailyPrefrence.getInt("theme", 6),
+				SetTheme.setTheme(mDailyPrefrence.getInt("theme", DetailsFragment.HOLIDAY_THEME),
 						mDualPane, mListLayout, null, null);
 
 			}

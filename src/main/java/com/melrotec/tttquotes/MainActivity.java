@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity {
 		} catch (Exception e) {
 		}
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = settings.edit();
 
 		boolean accepted = settings.getBoolean("accepted", false);
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						SharedPreferences settings = getSharedPreferences(
-								PREFS_NAME, 0);
+								PREFS_NAME, Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean("accepted", true);
 						editor.putString("version", mVersionName);

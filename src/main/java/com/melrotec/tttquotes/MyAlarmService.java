@@ -44,7 +44,7 @@ public class MyAlarmService extends Service {
 				MainActivity.class);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		mainIntent.putExtra("index", mIndex);
-		mainIntent.putExtra("category", 3);
+		mainIntent.putExtra("category", ListingFragment.DAILY_QUOTES);
 		mainIntent.putExtras(bundle);
 		PendingIntent pendingintent = PendingIntent.getActivity(getBaseContext(), 0, mainIntent, 0);
 		// Advance to the next quote once per day

@@ -10,7 +10,7 @@ public class SetTheme {
 		// leaves every background as it was.
 		switch (ThemeCode) {
 		
-		case 1:
+		case DetailsFragment.RED_THEME:
 			// The quote and banner views are only touched in dual pane mode, so they may be null
 			// when DualPane is false.
 			if (DualPane) {
@@ -22,7 +22,7 @@ public class SetTheme {
 			}
 			break;			
 		
-		case 3:
+		case DetailsFragment.MULTILINE_THEME:
 			if (DualPane) {
 				mLinearLayout_Main.setBackgroundResource(R.drawable.bg_moonlight);
 				mScrollView_Quote.setBackgroundResource(R.drawable.bg_rounded_corners_tred);
@@ -32,7 +32,7 @@ public class SetTheme {
 			}
 			break;
 			
-		case 4:
+		case DetailsFragment.SUNRISE_THEME:
 			if (DualPane) {
 				mLinearLayout_Main.setBackgroundResource(R.drawable.bg_sunrise_image);
 				mScrollView_Quote.setBackgroundResource(R.drawable.bg_rounded_corners_tred);
@@ -44,7 +44,7 @@ public class SetTheme {
 
 		// Codes 5 and 6 use the twhite rounded-corner background for the quote and banner; codes
 		// 1, 3 and 4 use tred.
-		case 5:
+		case DetailsFragment.NATURE_THEME:
 			if (DualPane) {
 				mLinearLayout_Main.setBackgroundResource(R.drawable.bg_heart_nature);
 				mScrollView_Quote.setBackgroundResource(R.drawable.bg_rounded_corners_twhite);
@@ -54,7 +54,7 @@ public class SetTheme {
 			}
 			break;			
 		
-		case 6:
+		case DetailsFragment.HOLIDAY_THEME:
 			if (DualPane) {
 				mLinearLayout_Main.setBackgroundResource(R.drawable.holiday_theme);
 				mScrollView_Quote.setBackgroundResource(R.drawable.bg_rounded_corners_twhite);
