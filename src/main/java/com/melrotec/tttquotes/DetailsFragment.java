@@ -120,9 +120,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 
 		/* Contains the quote and quote options */
 
-		View detailsView = inflater.inflate(R.layout.quotes_screen, null);
-
-		return detailsView;
+		return inflater.inflate(R.layout.quotes_screen, null);
 	}
 
 	@Override
@@ -183,7 +181,6 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		// getGenericCursor.
 		mTotalLength = mTotalQuotes = mGenericCursor.getCount();
 
-		mTotalQuotes = mGenericCursor.getCount();
 		mTextViewQuotes = (TextView) getView().findViewById(R.id.textView_Quote);
 
 		mButtonFav = (Button) getView().findViewById(R.id.btn_like);
@@ -394,8 +391,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 				.getBaseContext(), MyWidgetProvider.class);
 		RemoteViews remoteViews = new RemoteViews(getActivity()
 				.getBaseContext().getPackageName(), R.layout.widget_layout);
-		AppWidgetManager appMgr;
-		appMgr = AppWidgetManager.getInstance(getActivity());
+		AppWidgetManager appMgr = AppWidgetManager.getInstance(getActivity());
 		remoteViews.setTextViewText(R.id.widget_title, "Daily Bliss");
 
 		appMgr.updateAppWidget(thisWidget, remoteViews);
@@ -907,7 +903,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 		params.putString("description", mShareCursor.getString(1));
 		// The listener methods run after this method has returned, and only show toasts.
 		facebook.dialog(getActivity(), "feed", params,
-				new com.facebook.android.Facebook.DialogListener() {
+				new Facebook.DialogListener() {
 
 					@Override
 					public void onFacebookError(FacebookError e) {
@@ -962,7 +958,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 	 * activity finishes with result code 1 so its caller can reapply it. An id with no case still
 	 * commits and, in single pane, still finishes.
 	 */
-	private android.widget.RadioGroup.OnCheckedChangeListener RadioGroup_Theme_ChangeListner = new android.widget.RadioGroup.OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener RadioGroup_Theme_ChangeListner = new RadioGroup.OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -27,8 +27,7 @@ public class IconsFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(R.layout.icons_screen, null);
-		return mContentView;
+		return inflater.inflate(R.layout.icons_screen, null);
 	}
 
 	@Override

@@ -301,8 +301,7 @@ public class ListingFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(R.layout.showlist_screen, null);
-		return mContentView;
+		return inflater.inflate(R.layout.showlist_screen, null);
 	}
 
 	private void LoadQuotesList(int filterMode) {

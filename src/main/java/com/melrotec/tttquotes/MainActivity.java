@@ -126,8 +126,7 @@ public class MainActivity extends FragmentActivity {
 					}
 				});
 
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -33,7 +32,6 @@ public class MyAlarmService extends Service {
 		Cursor mAllCursor = mQuotesDbAdapter.getQuotesData();
 		int mTotalQuotes = mAllCursor.getCount();
 		mAllCursor.close();
-		Bundle bundle = new Bundle();
 		RemoteViews remoteViews = new RemoteViews(getBaseContext()
 				.getPackageName(), R.layout.widget_layout);
 		SharedPreferences myDailyPrefs = getBaseContext().getApplicationContext().getSharedPreferences("DailyQuote", Context.MODE_PRIVATE);
@@ -45,7 +43,6 @@ public class MyAlarmService extends Service {
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		mainIntent.putExtra("index", mIndex);
 		mainIntent.putExtra("category", ListingFragment.DAILY_QUOTES);
-		mainIntent.putExtras(bundle);
 		PendingIntent pendingintent = PendingIntent.getActivity(getBaseContext(), 0, mainIntent, 0);
 		// Advance to the next quote once per day
 		if(myDailyPrefs.getInt("date", 32) != mCalendar.get(Calendar.DATE) && mIndex < mTotalQuotes){

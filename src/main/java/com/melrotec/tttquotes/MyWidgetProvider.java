@@ -71,7 +71,6 @@ public class MyWidgetProvider extends AppWidgetProvider{
         mAlarmIntent = PendingIntent.getService(context, 0, new Intent(context, MyAlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT);
         mAlarmManager.cancel(mAlarmIntent);
         super.onDisabled(context);
-        super.onDisabled(context);
 	}
 
 	@Override
