@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6 the quote screen, J7 favourites on it, J8 share and J9 the Facebook share.
+ * The quote screen, favourites on it, share and the Facebook share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5 the quotes list and J7's favourites list, opened from the menu.
+ * The quotes list and the favourites list, opened from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3 the quote database, and the filter and favourite rules that the lists rest on.
+ * The quote database, and the filter and favourite rules that the lists rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesDbAdapterTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10 widget settings, J11 theme settings and J12 the about pages, each from the menu's list.
+ * Widget settings, theme settings and the about pages, each from the menu's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1 the splash chain and J2 the EULA gate.
+ * The splash chain and the EULA gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J16 landscape: menu, list and quote side by side in MainActivity.
+ * Landscape: menu, list and quote side by side in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")

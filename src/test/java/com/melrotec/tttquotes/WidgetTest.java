@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * J13 the home-screen widget, J14 the daily service and J15 the widget's tap.
+ * The home-screen widget, the daily service and the widget's tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.ShadowProviderWidgets.class)
