@@ -57,16 +57,16 @@ public class ListingFragment extends ListFragment {
 				int count) {
 
 			// filterQuotes binds the text as a parameter, so it is passed as typed.
-			String m = s.toString();
+			String filterText = s.toString();
 
 			// Only QUOTES filters all quotes; every other mode filters favourites.
 			if (mFilterMode == QUOTES) {
 
-				mAllQuoteCrsr = mQuotesDbAdapter.filterQuotes(m, mFilterMode);
+				mAllQuoteCrsr = mQuotesDbAdapter.filterQuotes(filterText, mFilterMode);
 				loadFilterList(mAllQuoteCrsr);
 				mAllQuoteCrsr.close();
 			} else {
-				mFavCrsr = mQuotesDbAdapter.filterQuotes(m, mFilterMode);
+				mFavCrsr = mQuotesDbAdapter.filterQuotes(filterText, mFilterMode);
 				loadFilterList(mFavCrsr);
 				mFavCrsr.close();
 			}
